@@ -308,12 +308,7 @@ public class VCList extends AppCompatActivity {
             adapter.SetOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(String path, String subtitle) {
-                    CM.setSp(VCList.this, "path", path);
-
-                    Intent mIntent = new Intent(VCList.this, VCTrim.class);
-                    mIntent.putExtra(EXTRA_VIDEO_PATH, path);
-                    mIntent.putExtra("subtitle", subtitle);
-                    startActivity(mIntent);
+                    onVideoPicked(path, subtitle);
                 }
             });
         }
@@ -324,6 +319,20 @@ public class VCList extends AppCompatActivity {
             showMtplDialog(VCList.this);
         }
 
+    }
+
+
+    /**
+     * Opens the picked video in the cut screen. The other tools that work on one folder's videos
+     * extend this screen and do their own work here.
+     */
+    protected void onVideoPicked(String path, String subtitle) {
+        CM.setSp(VCList.this, "path", path);
+
+        Intent mIntent = new Intent(VCList.this, VCTrim.class);
+        mIntent.putExtra(EXTRA_VIDEO_PATH, path);
+        mIntent.putExtra("subtitle", subtitle);
+        startActivity(mIntent);
     }
 
 
