@@ -4,6 +4,11 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vbshvTeam.whatsupvideos.R;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +47,24 @@ public abstract class AppTest {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         return file.getPath();
+    }
+
+    /**
+     * The row at the position of the list under root, laid out as on a screen.
+     */
+    protected static View row(View root, int position) {
+        RecyclerView list = root.findViewById(R.id.recycleview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The name shown in that row.
+     */
+    protected static String name(View root, int position) {
+        return ((TextView) row(root, position).findViewById(R.id.txt_name)).getText().toString();
     }
 
     protected static void idle() {

@@ -83,11 +83,11 @@ public class AudioFragment extends Fragment {
                 String file_name = "%" + params[0] + "%";
 
                 // Values are read below by position (0 = _ID, 1 = DATA, 2 = DISPLAY_NAME, 3 =
-                // SIZE, 4 = DATE_ADDED), so reordering this array changes what each getX call
+                // SIZE, 4 = DURATION), so reordering this array changes what each getX call
                 // reads.
                 final String[] columns = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA,
                         MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.SIZE,
-                        MediaStore.Audio.Media.DATE_ADDED};
+                        MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATE_ADDED};
 
                 uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 String videoSelection = MediaStore.Audio.Media.DATA + " like ? ";
