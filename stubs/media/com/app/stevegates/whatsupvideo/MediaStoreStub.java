@@ -12,8 +12,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore.Video.Media;
 
-import com.coremedia.iso.IsoFile;
-import com.coremedia.iso.boxes.MovieHeaderBox;
+import com.app.stevegates.whatsupvideo.util.Mp4Edit;
 
 import org.robolectric.Robolectric;
 
@@ -57,7 +56,7 @@ public class MediaStoreStub extends ContentProvider {
                 row.put(Media.DATA, file.getPath());
                 row.put(Media.DISPLAY_NAME, file.getName());
                 row.put(Media.SIZE, file.length());
-                row.put(Media.DURATION, duration(file));
+                row.put(Media.DURATION, duration(file.getPath()));
                 row.put(Media.DATE_ADDED, file.lastModified() / 1000);
                 row.put(Media.DATE_TAKEN, file.lastModified());
                 db.insert("media", null, row);
@@ -65,10 +64,9 @@ public class MediaStoreStub extends ContentProvider {
         }
     }
 
-    private static long duration(File file) {
-        try (IsoFile iso = new IsoFile(file.getPath())) {
-            MovieHeaderBox header = iso.getMovieBox().getMovieHeaderBox();
-            return header.getDuration() * 1000 / header.getTimescale();
+    private static long duration(String path) {
+        try {
+            return Math.round(Mp4Edit.duration(path) * 1000);
         } catch (Exception e) {
             return 0;
         }

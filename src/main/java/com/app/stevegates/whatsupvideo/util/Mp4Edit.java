@@ -13,7 +13,9 @@ import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
 import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
 import com.googlecode.mp4parser.util.Matrix;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,10 +32,28 @@ public class Mp4Edit {
     public static final String AUDIO = "soun";
 
     /**
+     * Refuses a file that doesn't start with an MP4 file type box, which the parser would read
+     * without end.
+     */
+    static String mp4(String path) throws IOException {
+        byte[] head = new byte[8];
+        DataInputStream in = new DataInputStream(new FileInputStream(path));
+        try {
+            in.readFully(head);
+        } finally {
+            in.close();
+        }
+        if (!new String(head, 4, 4, "US-ASCII").equals("ftyp")) {
+            throw new IOException(new File(path).getName() + " is not an MP4 file");
+        }
+        return path;
+    }
+
+    /**
      * The file's length in seconds.
      */
     public static double duration(String path) throws IOException {
-        IsoFile file = new IsoFile(path);
+        IsoFile file = new IsoFile(mp4(path));
         try {
             MovieHeaderBox header = file.getMovieBox().getMovieHeaderBox();
             return (double) header.getDuration() / header.getTimescale();
@@ -47,7 +67,7 @@ public class Mp4Edit {
      */
     static List<Track> tracks(String path, String handler) throws IOException {
         List<Track> tracks = new ArrayList<>();
-        for (Track track : MovieCreator.build(path).getTracks()) {
+        for (Track track : MovieCreator.build(mp4(path)).getTracks()) {
             if (track.getHandler().equals(handler)) {
                 tracks.add(track);
             }
@@ -83,7 +103,7 @@ public class Mp4Edit {
      */
     public static File cut(String path, double start, double end, File out) throws IOException {
         List<Track> tracks = new ArrayList<>();
-        for (Track track : MovieCreator.build(path).getTracks()) {
+        for (Track track : MovieCreator.build(mp4(path)).getTracks()) {
             long[] durations = track.getSampleDurations();
             double time = 0;
             int from = durations.length, to = durations.length;
@@ -136,7 +156,7 @@ public class Mp4Edit {
      */
     public static File rotate(String path, int degrees, File out) throws IOException {
         Matrix matrix = degrees == 90 ? Matrix.ROTATE_90 : degrees == 180 ? Matrix.ROTATE_180 : Matrix.ROTATE_270;
-        List<Track> tracks = MovieCreator.build(path).getTracks();
+        List<Track> tracks = MovieCreator.build(mp4(path)).getTracks();
         for (Track track : tracks) {
             if (track.getHandler().equals(VIDEO)) {
                 track.getTrackMetaData().setMatrix(matrix);
