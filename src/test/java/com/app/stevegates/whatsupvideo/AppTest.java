@@ -2,16 +2,21 @@ package com.app.stevegates.whatsupvideo;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.stevegates.whatsupvideo.util.MediaTask;
+import com.app.stevegates.whatsupvideo.view.cut.VCList;
 import com.vbshvTeam.whatsupvideos.R;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -19,6 +24,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -65,6 +71,35 @@ public abstract class AppTest {
      */
     protected static String name(View root, int position) {
         return ((TextView) row(root, position).findViewById(R.id.txt_name)).getText().toString();
+    }
+
+    /**
+     * Opens the tool on the Camera folder and taps its first video.
+     */
+    protected <T extends VCList> T pick(Class<T> tool) {
+        Intent intent = new Intent(app, tool).putExtra("fdName", "Camera").putExtra("subtitle", "Camera");
+        T screen = Robolectric.buildActivity(tool, intent).setup().get();
+        idle();
+        row(screen.findViewById(android.R.id.content), 0).performClick();
+        idle();
+        return screen;
+    }
+
+    /**
+     * The message of the dialog shown last.
+     */
+    protected static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /**
+     * The one file saved in the app's folder, as the tool told the user.
+     */
+    protected static File saved(String folder) {
+        File[] files = MediaTask.folder(folder).listFiles();
+        assertEquals(1, files.length);
+        assertEquals("Saved to " + files[0].getPath(), message());
+        return files[0];
     }
 
     protected static void idle() {

@@ -1,14 +1,11 @@
 package com.app.stevegates.whatsupvideo;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.app.stevegates.whatsupvideo.util.MediaTask;
-import com.app.stevegates.whatsupvideo.view.cut.VCList;
 import com.app.stevegates.whatsupvideo.view.cut.VCTrim;
 import com.app.stevegates.whatsupvideo.view.merge.ViewMerge;
 import com.app.stevegates.whatsupvideo.view.mp3.ViewMp3;
@@ -22,6 +19,7 @@ import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.util.Matrix;
 import com.vbshvTeam.whatsupvideos.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,16 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest extends AppTest {
 
-    /**
-     * Opens the tool on the Camera folder and taps its first video.
-     */
-    private <T extends VCList> T pick(Class<T> tool) throws Exception {
+    @Before
+    public void sample() throws Exception {
         video("DCIM/Camera", "a.mp4");
-        Intent intent = new Intent(app, tool).putExtra("fdName", "Camera").putExtra("subtitle", "Camera");
-        T screen = Robolectric.buildActivity(tool, intent).setup().get();
-        idle();
-        row(screen.findViewById(android.R.id.content), 0).performClick();
-        return screen;
     }
 
     /**
@@ -59,18 +50,8 @@ public class ToolsTest extends AppTest {
         idle();
     }
 
-    private static String message() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /**
-     * The one file saved in the folder, read back as tracks, with its duration and kinds.
-     */
-    private static Movie saved(String folder) throws Exception {
-        File[] files = MediaTask.folder(folder).listFiles();
-        assertEquals(1, files.length);
-        assertEquals("Saved to " + files[0].getPath(), message());
-        return MovieCreator.build(files[0].getPath());
+    private static Movie movie(String folder) throws Exception {
+        return MovieCreator.build(saved(folder).getPath());
     }
 
     private static String tracks(Movie movie) {
@@ -96,7 +77,7 @@ public class ToolsTest extends AppTest {
         start.setProgress(10);
         trim.findViewById(R.id.btnSave).performClick();
         idle();
-        assertEquals("vide 1.0 soun 1.0", tracks(saved("Videos")));
+        assertEquals("vide 1.0 soun 1.0", tracks(movie("Videos")));
         ViewOutput output = Robolectric.setupActivity(ViewOutput.class);
         idle();
         assertTrue(name(output.findViewById(R.id.pager), 0).startsWith("a_"));
@@ -111,17 +92,17 @@ public class ToolsTest extends AppTest {
         row(merge.findViewById(android.R.id.content), 0).performClick();
         shadowOf(merge).clickMenuItem(Menu.FIRST);
         idle();
-        assertEquals("vide 6.0 soun 6.1", tracks(saved("Videos")));
+        assertEquals("vide 6.0 soun 6.1", tracks(movie("Videos")));
     }
 
     @Test
     public void muteAndExtractKeepOneKindOfTrack() throws Exception {
         pick(ViewMute.class);
         idle();
-        assertEquals("vide 3.0", tracks(saved("Videos")));
+        assertEquals("vide 3.0", tracks(movie("Videos")));
         pick(ViewMp3.class);
         idle();
-        assertEquals("soun 3.0", tracks(saved("VC_mp3")));
+        assertEquals("soun 3.0", tracks(movie("VC_mp3")));
         assertTrue(MediaTask.folder("VC_mp3").listFiles()[0].getName().endsWith(".m4a"));
     }
 
@@ -129,7 +110,7 @@ public class ToolsTest extends AppTest {
     public void rotateTurnsTheVideoTrack() throws Exception {
         pick(ViewRotate.class);
         choose(2);
-        Movie movie = saved("Videos");
+        Movie movie = movie("Videos");
         assertEquals("vide 3.0 soun 3.0", tracks(movie));
         assertEquals(Matrix.ROTATE_270, movie.getTracks().get(0).getTrackMetaData().getMatrix());
     }
@@ -138,15 +119,15 @@ public class ToolsTest extends AppTest {
     public void speedScalesTheVideoDuration() throws Exception {
         pick(ViewSpeed.class);
         choose(3);
-        assertEquals("vide 1.5", tracks(saved("Videos")));
+        assertEquals("vide 1.5", tracks(movie("Videos")));
     }
 
     @Test
     public void aFileThatIsNoMp4IsReported() throws Exception {
-        Files.write(Paths.get(video("DCIM/Camera", "b.mp4")), "not a video".getBytes());
-        Activity mute = pick(ViewMute.class);
-        row(mute.findViewById(android.R.id.content), 1).performClick();
-        idle();
+        String path = video("DCIM/Camera", "b.mp4");
+        Files.write(Paths.get(path), "not a video".getBytes());
+        new File(path).setLastModified(System.currentTimeMillis() + 60000);
+        pick(ViewMute.class);
         assertTrue(message(), message().startsWith("Failed: "));
     }
 }
