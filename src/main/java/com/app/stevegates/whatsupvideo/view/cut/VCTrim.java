@@ -2,7 +2,6 @@ package com.app.stevegates.whatsupvideo.view.cut;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -29,18 +28,8 @@ public class VCTrim extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vctrim);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle("Cut");
-        toolbar.setSubtitle(getIntent().getStringExtra("subtitle"));
-        setSupportActionBar(toolbar);
-
-        toolbar.setNavigationIcon(R.mipmap.ic_arrow_back_white_24dp);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        CM.setToolbar(this, "Cut");
+        getSupportActionBar().setSubtitle(getIntent().getStringExtra("subtitle"));
 
         final String path = getIntent().getStringExtra(VCList.EXTRA_VIDEO_PATH);
         VideoView videoView = (VideoView) findViewById(R.id.videoView);

@@ -2,10 +2,9 @@ package com.app.stevegates.whatsupvideo.view.home;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.TextView;
 
+import com.app.stevegates.whatsupvideo.util.CM;
 import com.app.stevegates.whatsupvideo.util.MediaTask;
 import com.vbshvTeam.whatsupvideos.R;
 
@@ -19,17 +18,7 @@ public class ViewSettinges extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_settinges);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle("Settings");
-        setSupportActionBar(toolbar);
-
-        toolbar.setNavigationIcon(R.mipmap.ic_arrow_back_white_24dp);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        CM.setToolbar(this, "Settings");
 
         ((TextView) findViewById(R.id.txtSaved)).setText("Videos are saved in " + MediaTask.folder("Videos")
                 + "\n\nAudio is saved in " + MediaTask.folder("VC_mp3"));
