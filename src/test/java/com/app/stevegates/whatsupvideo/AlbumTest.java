@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.widget.TextView;
 
 import com.app.stevegates.whatsupvideo.view.compress.ViewCompress;
 import com.app.stevegates.whatsupvideo.view.cut.VCList;
@@ -75,10 +74,10 @@ public class AlbumTest extends AppTest {
         assertEquals(before, rows(screen, 2));
         sort(screen, 0);
         assertEquals("Beach Camera", rows(screen, 2));
-        assertEquals("1 Videos", ((TextView) row(screen.findViewById(android.R.id.content), 0).findViewById(R.id.txt_info)).getText());
+        assertEquals("1 Videos", info(screen.findViewById(android.R.id.content), 0));
         sort(screen, 1);
         assertEquals("Camera Beach", rows(screen, 2));
-        assertEquals("2 Videos", ((TextView) row(screen.findViewById(android.R.id.content), 0).findViewById(R.id.txt_info)).getText());
+        assertEquals("2 Videos", info(screen.findViewById(android.R.id.content), 0));
     }
 
     @Test
@@ -112,7 +111,7 @@ public class AlbumTest extends AppTest {
         VCList screen = Robolectric.buildActivity(VCList.class, intent).setup().get();
         idle();
         assertEquals("a.mp4 c.mp4 b.mp4", rows(screen, 3));
-        assertEquals("00:00:03  19 kB", ((TextView) row(screen.findViewById(android.R.id.content), 0).findViewById(R.id.txt_info)).getText().toString());
+        assertEquals("00:00:03  19 kB", info(screen.findViewById(android.R.id.content), 0));
 
         sort(screen, 0);
         assertEquals("a.mp4 b.mp4 c.mp4", rows(screen, 3));

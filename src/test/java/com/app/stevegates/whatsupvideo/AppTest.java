@@ -74,6 +74,13 @@ public abstract class AppTest {
     }
 
     /**
+     * The line under the name in that row.
+     */
+    protected static String info(View root, int position) {
+        return ((TextView) row(root, position).findViewById(R.id.txt_info)).getText().toString();
+    }
+
+    /**
      * Opens the tool on the Camera folder and taps its first video.
      */
     protected <T extends VCList> T pick(Class<T> tool) {

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,8 +43,7 @@ public class HomeTest extends AppTest {
         assertEquals(ViewGrid.class.getName(), started(home, R.id.layoutsetting));
 
         home.findViewById(R.id.layouteffect).performClick();
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(message.getText().toString().startsWith("Not Implemented Yet"));
+        assertTrue(message().startsWith("Not Implemented Yet"));
 
         shadowOf(home).clickMenuItem(R.id.layoutsetting);
         Intent settings = shadowOf(home).getNextStartedActivity();
