@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 
+import com.app.stevegates.whatsupvideo.util.Mp4Edit;
 import com.app.stevegates.whatsupvideo.view.compress.ViewCompress;
 import com.app.stevegates.whatsupvideo.view.cut.VCList;
 import com.app.stevegates.whatsupvideo.view.cut.VCTrim;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,20 +101,24 @@ public class AlbumTest extends AppTest {
     public void videoListShowsFiltersSortsAndOpensCut() throws Exception {
         long now = System.currentTimeMillis();
         String[] names = {"a.mp4", "b.mp4", "c.mp4"};
-        int[] extra = {0, 20000, 10000};
+        int[] extra = {0, 40000, 10000};
         long[] age = {0, 200000, 100000};
         for (int i = 0; i < 3; i++) {
             String path = video("DCIM/Camera", names[i]);
+            if (i == 2) {
+                Mp4Edit.merge(Arrays.asList(video("DCIM/Beach", "d.mp4"), video("DCIM/Beach", "d.mp4")), new File(path));
+            }
             Files.write(Paths.get(path), new byte[extra[i]], StandardOpenOption.APPEND);
             new File(path).setLastModified(now - age[i]);
         }
-        video("DCIM/Beach", "d.mp4");
         Intent intent = new Intent(app, VCList.class).putExtra("fdName", "Camera").putExtra("subtitle", "Camera");
         VCList screen = Robolectric.buildActivity(VCList.class, intent).setup().get();
         idle();
         assertEquals("a.mp4 c.mp4 b.mp4", rows(screen, 3));
         assertEquals("00:00:03  19 kB", info(screen.findViewById(android.R.id.content), 0));
 
+        sort(screen, 1);
+        assertEquals("c.mp4 a.mp4 b.mp4", rows(screen, 3));
         sort(screen, 0);
         assertEquals("a.mp4 b.mp4 c.mp4", rows(screen, 3));
         sort(screen, 2);

@@ -166,7 +166,7 @@ public class VCList extends AppCompatActivity {
                 String id = String.valueOf(c.getInt(0));
                 String path = c.getString(1);
                 String name = c.getString(2);
-                String size = String.valueOf(c.getInt(3));
+                String size = String.valueOf(c.getLong(3));
                 long dateTaken = c.getLong(4);
                 pojoVideoFolder.setName(name);
                 pojoVideoFolder.setSize(size);
@@ -182,9 +182,8 @@ public class VCList extends AppCompatActivity {
     }
 
     /**
-     * Splits milliseconds into hours and minutes. The seconds text is the first two digits of the
-     * leftover milliseconds, and under 10 ms left gives "00". For example, 3,725,000 ms leaves
-     * 5,000, which gives "1:2:50". The hour part appears only when it is above zero.
+     * Splits milliseconds into hours, minutes and two-digit seconds; zero minutes show as "00".
+     * For example, 3,725,000 ms gives "1:2:05". The hour part appears only when it is above zero.
      */
     public String convertDuration(long duration) {
         try {
@@ -193,12 +192,12 @@ public class VCList extends AppCompatActivity {
 
             long minute = duration / (60 * 1000);
             String m = String.valueOf(minute);
-            if (m.equals(0)) {
+            if (m.equals("0")) {
                 m = "00";
             }
             duration -= minute * 60 * 1000;
 
-            String s = String.valueOf(duration);
+            String s = String.format("%02d", duration / 1000);
             if (s.length() < 2) {
                 s = "00";
             } else {
@@ -271,7 +270,7 @@ public class VCList extends AppCompatActivity {
                         String id = String.valueOf(c1.getInt(0));
                         String path = c1.getString(1);
                         String name = c1.getString(2);
-                        String size = String.valueOf(c1.getInt(3));
+                        String size = String.valueOf(c1.getLong(3));
                         // Index 4 is the DURATION column, in milliseconds, going by the order of
                         // cols. It is kept raw as longTime and also passed to convert() for
                         // display.
@@ -387,14 +386,24 @@ public class VCList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 levelDialog.dismiss();
-                // Only "0" (by name, ignoring case) and "2" (by LogTime) reorder the list. Any
-                // other value just closes the dialog.
+                // "0" sorts by name, ignoring case, "1" by duration and "2" by size (LogTime), both
+                // largest first. Any other value just closes the dialog.
                 if (sortItemPos.equals("0")) {
                     Collections.sort(pojoVideoFolders, new Comparator() {
                         public int compare(Object o1, Object o2) {
                             PojoVideoFolder p1 = (PojoVideoFolder) o1;
                             PojoVideoFolder p2 = (PojoVideoFolder) o2;
                             return p1.getName().compareToIgnoreCase(p2.getName());
+                        }
+                    });
+                    adapter.notifyDataSetChanged();
+
+                } else if (sortItemPos.equals("1")) {
+                    Collections.sort(pojoVideoFolders, new Comparator() {
+                        public int compare(Object o1, Object o2) {
+                            PojoVideoFolder p1 = (PojoVideoFolder) o1;
+                            PojoVideoFolder p2 = (PojoVideoFolder) o2;
+                            return Long.compare(p2.getLongTime(), p1.getLongTime());
                         }
                     });
                     adapter.notifyDataSetChanged();

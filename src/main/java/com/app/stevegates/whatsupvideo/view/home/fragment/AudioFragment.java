@@ -103,7 +103,7 @@ public class AudioFragment extends Fragment {
                         int video_id = imagecursor.getInt(0);
                         String videoPath = imagecursor.getString(1);
                         String videoName = imagecursor.getString(2);
-                        String videoSize = String.valueOf(imagecursor.getInt(3));
+                        String videoSize = String.valueOf(imagecursor.getLong(3));
                         long longTime = imagecursor.getLong(4);
 
                         singleFolder.setName(videoName);
@@ -206,7 +206,7 @@ public class AudioFragment extends Fragment {
     }
 
     /**
-     * True while audio is playing. It starts true because showDialogForAudio begins playback as
+     * True while audio is playing. showDialogForAudio sets it true each time it begins playback as
      * soon as the file is prepared.
      */
     boolean isPlay = true;
@@ -308,6 +308,7 @@ public class AudioFragment extends Fragment {
 
             // Start playing!
             mediaPlayer.start();
+            isPlay = true;
         } catch (Exception e) {
             // The dialog below still opens even if the source could not be set or prepared.
             e.printStackTrace();
@@ -339,6 +340,7 @@ public class AudioFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 alertDialog.dismiss();
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 // Removing the callback ends the 50 ms polling loop that reads the player's
                 // position.
                 mSeekbarUpdateHandler.removeCallbacks(mUpdateSeekbar);

@@ -98,7 +98,7 @@ public class VideoFragment extends Fragment {
                         int video_id = imagecursor.getInt(0);
                         String videoPath = imagecursor.getString(1);
                         String videoName = imagecursor.getString(2);
-                        String videoSize = String.valueOf(imagecursor.getInt(3));
+                        String videoSize = String.valueOf(imagecursor.getLong(3));
                         long longTime = imagecursor.getLong(4);
 
                         singleFolder.setName(videoName);
@@ -212,11 +212,13 @@ public class VideoFragment extends Fragment {
                                 (Uri.fromFile(file))));
                 // The list is re-queried one second later, so the scan request for the deleted
                 // file has time to run first. Running a fresh task again shows the progress
-                // dialog.
+                // dialog. If the screen was left in the meantime, there is no list to reload.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        new AsyncTaskRunner().execute("Videos");
+                        if (isAdded()) {
+                            new AsyncTaskRunner().execute("Videos");
+                        }
                         alertDialog.dismiss();
                     }
                 }, 1000);

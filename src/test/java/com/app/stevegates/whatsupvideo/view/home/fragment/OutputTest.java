@@ -2,8 +2,10 @@ package com.app.stevegates.whatsupvideo.view.home.fragment;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -20,11 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -35,13 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OutputTest extends AppTest {
 
-    private ViewOutput output() {
-        ViewOutput screen = Robolectric.setupActivity(ViewOutput.class);
+    private ActivityController<ViewOutput> output() {
+        ActivityController<ViewOutput> controller = Robolectric.buildActivity(ViewOutput.class).setup();
         idle();
-        TabLayout tabs = screen.findViewById(R.id.tabs);
+        TabLayout tabs = controller.get().findViewById(R.id.tabs);
         assertEquals("Video", tabs.getTabAt(0).getText());
         assertEquals("Audio", tabs.getTabAt(1).getText());
-        return screen;
+        return controller;
     }
 
     private static <T extends Fragment> T tab(ViewOutput screen, Class<T> type) {
@@ -66,7 +70,8 @@ public class OutputTest extends AppTest {
         video("VideoCutter/Videos", "one.mp4");
         video("VideoCutter/Videos", "two.mp4");
         video("DCIM/Camera", "three.mp4");
-        ViewOutput screen = output();
+        ActivityController<ViewOutput> controller = output();
+        ViewOutput screen = controller.get();
         VideoFragment videos = tab(screen, VideoFragment.class);
         assertEquals(2, videos.adapter.getItemCount());
         String path = videos.pojoVideoFolders.get(0).getPath();
@@ -86,6 +91,10 @@ public class OutputTest extends AppTest {
         assertFalse(new File(path).exists());
         shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, videos.adapter.getItemCount());
+
+        choose(videos, 0, R.id.layoutDelete);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -94,7 +103,7 @@ public class OutputTest extends AppTest {
         audio.getParentFile().mkdirs();
         Mp4Edit.keep(video("DCIM/Camera", "a.mp4"), Mp4Edit.AUDIO, audio);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        ViewOutput screen = output();
+        ViewOutput screen = output().get();
         AudioFragment songs = tab(screen, AudioFragment.class);
         assertEquals(1, songs.adapter.getItemCount());
         assertEquals("00:00:03", songs.pojoVideoFolders.get(0).getDuration());
@@ -110,6 +119,9 @@ public class OutputTest extends AppTest {
         player.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(player.isShowing());
+        Field released = AudioFragment.class.getDeclaredField("mediaPlayer");
+        released.setAccessible(true);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) released.get(songs)).getState());
 
         choose(songs, 0, R.id.layoutDelete);
         assertFalse(audio.exists());
