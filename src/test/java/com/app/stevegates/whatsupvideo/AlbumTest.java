@@ -103,10 +103,11 @@ public class AlbumTest extends AppTest {
         String[] names = {"a.mp4", "b.mp4", "c.mp4"};
         int[] extra = {0, 40000, 10000};
         long[] age = {0, 200000, 100000};
+        String beach = video("DCIM/Beach", "d.mp4");
         for (int i = 0; i < 3; i++) {
             String path = video("DCIM/Camera", names[i]);
             if (i == 2) {
-                Mp4Edit.merge(Arrays.asList(video("DCIM/Beach", "d.mp4"), video("DCIM/Beach", "d.mp4")), new File(path));
+                Mp4Edit.merge(Arrays.asList(beach, beach), new File(path));
             }
             Files.write(Paths.get(path), new byte[extra[i]], StandardOpenOption.APPEND);
             new File(path).setLastModified(now - age[i]);
