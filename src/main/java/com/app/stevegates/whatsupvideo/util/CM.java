@@ -35,7 +35,7 @@ public class CM {
      * Sets the screen's toolbar with the title and a back arrow that closes the screen.
      */
     public static void setToolbar(final AppCompatActivity activity, String title) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         activity.setSupportActionBar(toolbar);
 

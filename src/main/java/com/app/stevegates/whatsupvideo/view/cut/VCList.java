@@ -54,7 +54,7 @@ public class VCList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_search);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Choose Album");
         toolbar.setSubtitle(getIntent().getStringExtra("subtitle"));
         setSupportActionBar(toolbar);
@@ -300,7 +300,7 @@ public class VCList extends AppCompatActivity {
             // adapter are null.
             pojoVideoFolders = result;
             adapter = new adptdetailsvideos(VCList.this, pojoVideoFolders);
-            RecyclerView recycleImages = (RecyclerView) findViewById(R.id.recycleview);
+            RecyclerView recycleImages = findViewById(R.id.recycleview);
             recycleImages.setHasFixedSize(true);
             recycleImages.setLayoutManager(new LinearLayoutManager(VCList.this));
             recycleImages.setAdapter(adapter);

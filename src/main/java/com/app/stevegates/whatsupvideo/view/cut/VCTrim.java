@@ -32,7 +32,7 @@ public class VCTrim extends AppCompatActivity {
         getSupportActionBar().setSubtitle(getIntent().getStringExtra("subtitle"));
 
         final String path = getIntent().getStringExtra(VCList.EXTRA_VIDEO_PATH);
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         videoView.setVideoPath(path);
         videoView.start();
 
@@ -42,9 +42,9 @@ public class VCTrim extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        txtRange = (TextView) findViewById(R.id.txtRange);
-        seekStart = (SeekBar) findViewById(R.id.seekStart);
-        seekEnd = (SeekBar) findViewById(R.id.seekEnd);
+        txtRange = findViewById(R.id.txtRange);
+        seekStart = findViewById(R.id.seekStart);
+        seekEnd = findViewById(R.id.seekEnd);
         SeekBar.OnSeekBarChangeListener showRange = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -69,7 +69,7 @@ public class ViewCommon extends AppCompatActivity implements RewardedVideoAdList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_cut);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Choose Album");
         setSupportActionBar(toolbar);
 
@@ -80,7 +80,7 @@ public class ViewCommon extends AppCompatActivity implements RewardedVideoAdList
                 finish();
             }
         });
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,7 +94,7 @@ public class ViewCommon extends AppCompatActivity implements RewardedVideoAdList
         pojoVideoFolders = getAllVideoPath(this);
         adapter = new adptvideos(this, pojoVideoFolders);
 
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycleview);
+        RecyclerView recycler = findViewById(R.id.recycleview);
         recycler.setHasFixedSize(true);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);

@@ -30,7 +30,7 @@ public class ViewGrid extends AppCompatActivity {
         setContentView(R.layout.activity_view_grid);
 
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Apps");
         setSupportActionBar(toolbar);
 
@@ -47,7 +47,7 @@ public class ViewGrid extends AppCompatActivity {
     }
 
     private void initView() {
-        GridView gridView = (GridView) findViewById(R.id.girdView);
+        GridView gridView = findViewById(R.id.girdView);
 
         pojos = getArrayPojo();
 
@@ -61,7 +61,7 @@ public class ViewGrid extends AppCompatActivity {
                 // from pojos. The adapter must therefore put the package in that view.
                 Log.i("TAG", "onItemClick: " + pojos.get(position).getUrl());
                 Log.i("TAG", "onItemClick: " + pojos.get(position).getTitle());
-                TextView textView = (TextView) view.findViewById(R.id.txt_package);
+                TextView textView = view.findViewById(R.id.txt_package);
                 Log.i("TAG", "onItemClick:" + textView.getText());
 
                 rateApp(textView.getText().toString());

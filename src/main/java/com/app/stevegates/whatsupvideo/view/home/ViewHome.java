@@ -31,12 +31,12 @@ public class ViewHome extends AppCompatActivity implements View.OnClickListener 
         setContentView(R.layout.activity_view_home);
 
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Video Cutter");
         setSupportActionBar(toolbar);
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,29 +61,29 @@ public class ViewHome extends AppCompatActivity implements View.OnClickListener 
      */
     private void initView() {
 
-        linearLayout = (LinearLayout) findViewById(R.id.layoutCut);
+        linearLayout = findViewById(R.id.layoutCut);
 
-        linearmerge = (LinearLayout) findViewById(R.id.layoutmerge);
+        linearmerge = findViewById(R.id.layoutmerge);
 
-        layoutmute = (LinearLayout) findViewById(R.id.layoutmute);
+        layoutmute = findViewById(R.id.layoutmute);
 
-        layoutextract = (LinearLayout) findViewById(R.id.layoutextract);
+        layoutextract = findViewById(R.id.layoutextract);
 
-        layoutrotate = (LinearLayout) findViewById(R.id.layoutrotate);
+        layoutrotate = findViewById(R.id.layoutrotate);
 
-        layoutspeed = (LinearLayout) findViewById(R.id.layoutspeed);
+        layoutspeed = findViewById(R.id.layoutspeed);
 
-        layoutgif = (LinearLayout) findViewById(R.id.layoutgif);
+        layoutgif = findViewById(R.id.layoutgif);
 
-        layoutframe = (LinearLayout) findViewById(R.id.layoutframe);
+        layoutframe = findViewById(R.id.layoutframe);
 
-        layoutcomp = (LinearLayout) findViewById(R.id.layoutcomp);
+        layoutcomp = findViewById(R.id.layoutcomp);
 
-        layouteffect = (LinearLayout) findViewById(R.id.layouteffect);
+        layouteffect = findViewById(R.id.layouteffect);
 
-        layoutout = (LinearLayout) findViewById(R.id.layoutout);
+        layoutout = findViewById(R.id.layoutout);
 
-        layoutsetting = (LinearLayout) findViewById(R.id.layoutsetting);
+        layoutsetting = findViewById(R.id.layoutsetting);
 
         linearmerge.setOnClickListener(this);
         linearLayout.setOnClickListener(this);

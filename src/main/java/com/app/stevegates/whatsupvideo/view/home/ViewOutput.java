@@ -24,7 +24,7 @@ public class ViewOutput extends AppCompatActivity {
 
         CM.setToolbar(this, "Output");
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -66,7 +66,7 @@ public class AudioFragment extends Fragment {
         // The adapter starts with an empty list so the RecyclerView has an adapter before the
         // query returns. onPostExecute then swaps in the results.
         adapter = new adptmp3(getActivity(), pojoVideoFolders);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycleview);
+        RecyclerView recyclerView = view.findViewById(R.id.recycleview);
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
@@ -277,8 +277,8 @@ public class AudioFragment extends Fragment {
         final AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.setIcon(R.drawable.web_hi_res_512);
         alertDialog.setCancelable(false);
-        seekBar = (SeekBar) alertLayout.findViewById(R.id.seekbar);
-        imageView = (ImageButton) alertLayout.findViewById(R.id.play);
+        seekBar = alertLayout.findViewById(R.id.seekbar);
+        imageView = alertLayout.findViewById(R.id.play);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

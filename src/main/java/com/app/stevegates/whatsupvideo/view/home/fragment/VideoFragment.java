@@ -60,7 +60,7 @@ public class VideoFragment extends Fragment {
     private void initView(View view) {
         pojoVideoFolders = new ArrayList<>();
         adapter = new adptoutputvideo(getActivity(), pojoVideoFolders);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycleview);
+        RecyclerView recyclerView = view.findViewById(R.id.recycleview);
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
