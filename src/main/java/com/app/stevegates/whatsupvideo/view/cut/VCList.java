@@ -389,21 +389,17 @@ public class VCList extends AppCompatActivity {
                 // "0" sorts by name, ignoring case, "1" by duration and "2" by size (LogTime), both
                 // largest first. Any other value just closes the dialog.
                 if (sortItemPos.equals("0")) {
-                    Collections.sort(pojoVideoFolders, new Comparator() {
-                        public int compare(Object o1, Object o2) {
-                            PojoVideoFolder p1 = (PojoVideoFolder) o1;
-                            PojoVideoFolder p2 = (PojoVideoFolder) o2;
-                            return p1.getName().compareToIgnoreCase(p2.getName());
+                    Collections.sort(pojoVideoFolders, new Comparator<PojoVideoFolder>() {
+                        public int compare(PojoVideoFolder o1, PojoVideoFolder o2) {
+                            return o1.getName().compareToIgnoreCase(o2.getName());
                         }
                     });
                     adapter.notifyDataSetChanged();
 
                 } else if (sortItemPos.equals("1")) {
-                    Collections.sort(pojoVideoFolders, new Comparator() {
-                        public int compare(Object o1, Object o2) {
-                            PojoVideoFolder p1 = (PojoVideoFolder) o1;
-                            PojoVideoFolder p2 = (PojoVideoFolder) o2;
-                            return Long.compare(p2.getLongTime(), p1.getLongTime());
+                    Collections.sort(pojoVideoFolders, new Comparator<PojoVideoFolder>() {
+                        public int compare(PojoVideoFolder o1, PojoVideoFolder o2) {
+                            return Long.compare(o2.getLongTime(), o1.getLongTime());
                         }
                     });
                     adapter.notifyDataSetChanged();

@@ -337,13 +337,11 @@ public class ViewCommon extends AppCompatActivity implements RewardedVideoAdList
                 // Sorts pojoVideoFolders in place, the list the adapter was built from, then tells
                 // the adapter to redraw.
                 if (sortItemPos.equals("" + 0)) {
-                    Collections.sort(pojoVideoFolders, new Comparator() {
+                    Collections.sort(pojoVideoFolders, new Comparator<PojoVideoFolder>() {
                         @Override
-                        public int compare(Object o1, Object o2) {
-                            PojoVideoFolder cm1 = (PojoVideoFolder) o1;
-                            PojoVideoFolder cm2 = (PojoVideoFolder) o2;
+                        public int compare(PojoVideoFolder o1, PojoVideoFolder o2) {
                             // Name order, A to Z, ignoring case.
-                            return cm1.getName().compareToIgnoreCase(cm2.getName());
+                            return o1.getName().compareToIgnoreCase(o2.getName());
                         }
                     });
                     adapter.notifyDataSetChanged();
