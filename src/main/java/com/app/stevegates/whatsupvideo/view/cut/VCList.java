@@ -24,8 +24,8 @@ import com.app.stevegates.whatsupvideo.adapter.adptdetailsvideos;
 import com.app.stevegates.whatsupvideo.pojo.OnItemClickListener;
 import com.app.stevegates.whatsupvideo.pojo.PojoVideoFolder;
 import com.app.stevegates.whatsupvideo.util.CM;
-import com.app.stevegates.whatsupvideo.util.LogTime;
 import com.app.stevegates.whatsupvideo.util.MtplProgressDialog;
+import com.app.stevegates.whatsupvideo.util.SizeComparator;
 import com.vbshvTeam.whatsupvideos.R;
 
 import java.util.ArrayList;
@@ -386,8 +386,8 @@ public class VCList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 levelDialog.dismiss();
-                // "0" sorts by name, ignoring case, "1" by duration and "2" by size (LogTime), both
-                // largest first. Any other value just closes the dialog.
+                // "0" sorts by name, ignoring case, "1" by duration and "2" by size
+                // (SizeComparator), both largest first. Any other value just closes the dialog.
                 if (sortItemPos.equals("0")) {
                     Collections.sort(pojoVideoFolders, new Comparator<PojoVideoFolder>() {
                         public int compare(PojoVideoFolder o1, PojoVideoFolder o2) {
@@ -405,7 +405,7 @@ public class VCList extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
 
                 } else if (sortItemPos.equals("2")) {
-                    Collections.sort(pojoVideoFolders, new LogTime());
+                    Collections.sort(pojoVideoFolders, new SizeComparator());
                     for (PojoVideoFolder myObject : pojoVideoFolders) {
                         System.out.println(myObject);
                     }

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders videos by file size, largest first.
  */
-public class LogTime implements Comparator<PojoVideoFolder> {
+public class SizeComparator implements Comparator<PojoVideoFolder> {
     @Override
     public int compare(PojoVideoFolder o1, PojoVideoFolder o2) {
         return Long.compare(Long.parseLong(o2.getSize()), Long.parseLong(o1.getSize()));
