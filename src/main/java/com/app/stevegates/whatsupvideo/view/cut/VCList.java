@@ -167,12 +167,12 @@ public class VCList extends AppCompatActivity {
                 String path = c.getString(1);
                 String name = c.getString(2);
                 String size = String.valueOf(c.getLong(3));
-                long dateTaken = c.getLong(4);
+                long duration = c.getLong(4);
                 pojoVideoFolder.setName(name);
                 pojoVideoFolder.setSize(size);
                 pojoVideoFolder.setPath(path);
-                pojoVideoFolder.setLongTime(dateTaken);
-                pojoVideoFolder.setDuration(convert(dateTaken));
+                pojoVideoFolder.setLongTime(duration);
+                pojoVideoFolder.setDuration(convert(duration));
                 pojoVideoFolders.add(pojoVideoFolder);
             }
             c.close();
@@ -274,12 +274,12 @@ public class VCList extends AppCompatActivity {
                         // Index 4 is the DURATION column, in milliseconds, going by the order of
                         // cols. It is kept raw as longTime and also passed to convert() for
                         // display.
-                        long dateTaken = c1.getLong(4);
+                        long duration = c1.getLong(4);
                         pojoVideoFolder.setName(name);
                         pojoVideoFolder.setSize(size);
                         pojoVideoFolder.setPath(path);
-                        pojoVideoFolder.setLongTime(dateTaken);
-                        pojoVideoFolder.setDuration(convert(dateTaken));
+                        pojoVideoFolder.setLongTime(duration);
+                        pojoVideoFolder.setDuration(convert(duration));
                         pojoVideoFolders.add(pojoVideoFolder);
                     }
                     c1.close();

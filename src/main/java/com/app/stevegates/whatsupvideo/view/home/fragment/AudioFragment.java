@@ -77,10 +77,10 @@ public class AudioFragment extends Fragment {
         @Override
         protected ArrayList<PojoVideoFolder> doInBackground(String... params) {
             Uri uri;
-            PojoVideoFolder singleFolder;
-            ArrayList<PojoVideoFolder> fodfolderImagessVos = new ArrayList<PojoVideoFolder>();
+            PojoVideoFolder audio;
+            ArrayList<PojoVideoFolder> audios = new ArrayList<PojoVideoFolder>();
             try {
-                String file_name = "%" + params[0] + "%";
+                String pathPattern = "%" + params[0] + "%";
 
                 // Values are read below by position (0 = _ID, 1 = DATA, 2 = DISPLAY_NAME, 3 =
                 // SIZE, 4 = DURATION), so reordering this array changes what each getX call
@@ -90,37 +90,36 @@ public class AudioFragment extends Fragment {
                         MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATE_ADDED};
 
                 uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                String videoSelection = MediaStore.Audio.Media.DATA + " like ? ";
+                String selection = MediaStore.Audio.Media.DATA + " like ? ";
                 // With "%" on both sides, LIKE matches any stored path containing "VC_mp3"
                 // anywhere, in a folder name or a file name.
-                Cursor imagecursor = getActivity().getContentResolver().query(uri, columns, videoSelection, new String[]{"%" + "VC_mp3" + "%"}, null);
+                Cursor cursor = getActivity().getContentResolver().query(uri, columns, selection, new String[]{"%" + "VC_mp3" + "%"}, null);
 
                 // A null cursor or a cursor with no rows leaves the list empty, and the adapter
                 // then shows nothing.
-                if (imagecursor != null) {
-                    while (imagecursor.moveToNext()) {
-                        singleFolder = new PojoVideoFolder();
-                        int video_id = imagecursor.getInt(0);
-                        String videoPath = imagecursor.getString(1);
-                        String videoName = imagecursor.getString(2);
-                        String videoSize = String.valueOf(imagecursor.getLong(3));
-                        long longTime = imagecursor.getLong(4);
+                if (cursor != null) {
+                    while (cursor.moveToNext()) {
+                        audio = new PojoVideoFolder();
+                        int audioId = cursor.getInt(0);
+                        String audioPath = cursor.getString(1);
+                        String audioName = cursor.getString(2);
+                        String audioSize = String.valueOf(cursor.getLong(3));
+                        long longTime = cursor.getLong(4);
 
-                        singleFolder.setName(videoName);
-                        singleFolder.setSize(videoSize);
-                        singleFolder.setPath(videoPath);
-                        singleFolder.setLongTime(longTime);
-                        String longTimeCon = convert(longTime);
-                        singleFolder.setDuration(longTimeCon);
-                        fodfolderImagessVos.add(singleFolder);
+                        audio.setName(audioName);
+                        audio.setSize(audioSize);
+                        audio.setPath(audioPath);
+                        audio.setLongTime(longTime);
+                        audio.setDuration(convert(longTime));
+                        audios.add(audio);
                     }
-                    imagecursor.close();
+                    cursor.close();
                 }
-                Log.i("TAG", "getAllVideoPath: " + fodfolderImagessVos);
+                Log.i("TAG", "getAllVideoPath: " + audios);
             } catch (Exception e) {
                 // On failure, return whatever was collected so far
             }
-            return fodfolderImagessVos;
+            return audios;
         }
 
         @Override
@@ -136,7 +135,7 @@ public class AudioFragment extends Fragment {
             // under "path" before opening the action menu.
             adapter.SetOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(String path, String postion) {
+                public void onItemClick(String path, String name) {
                     CM.setSp(getActivity(), "path", path);
                     showDialog(path);
                 }

@@ -71,12 +71,12 @@ public class VideoFragment extends Fragment {
         @Override
         protected ArrayList<PojoVideoFolder> doInBackground(String... params) {
             Uri uri;
-            ArrayList<PojoVideoFolder> fordalers = new ArrayList<>();
-            PojoVideoFolder singleFolder;
+            ArrayList<PojoVideoFolder> videos = new ArrayList<>();
+            PojoVideoFolder video;
             try {
                 uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
-                String file_name = "%" + params[0] + "%";
+                String pathPattern = "%" + params[0] + "%";
 
                 // Values are read below by position. Index 4 is DURATION, so the value passed to
                 // convert is a length in milliseconds.
@@ -85,37 +85,36 @@ public class VideoFragment extends Fragment {
                         MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATE_ADDED};
                 // Images.Media.DATA and Video.Media.DATA are both the shared MediaColumns.DATA
                 // column, so this filters on the video's path.
-                String cameraImages = MediaStore.Images.Media.DATA + " like?";
+                String selection = MediaStore.Images.Media.DATA + " like?";
 
                 // Sorted by DATE_TAKEN descending, so the newest recording comes first.
-                Cursor imagecursor = getActivity().getContentResolver().query(
-                        uri, columns, cameraImages, new String[]{file_name},
+                Cursor cursor = getActivity().getContentResolver().query(
+                        uri, columns, selection, new String[]{pathPattern},
                         MediaStore.Video.Media.DATE_TAKEN + " DESC");
 
-                if (imagecursor != null) {
-                    while (imagecursor.moveToNext()) {
-                        singleFolder = new PojoVideoFolder();
-                        int video_id = imagecursor.getInt(0);
-                        String videoPath = imagecursor.getString(1);
-                        String videoName = imagecursor.getString(2);
-                        String videoSize = String.valueOf(imagecursor.getLong(3));
-                        long longTime = imagecursor.getLong(4);
+                if (cursor != null) {
+                    while (cursor.moveToNext()) {
+                        video = new PojoVideoFolder();
+                        int video_id = cursor.getInt(0);
+                        String videoPath = cursor.getString(1);
+                        String videoName = cursor.getString(2);
+                        String videoSize = String.valueOf(cursor.getLong(3));
+                        long longTime = cursor.getLong(4);
 
-                        singleFolder.setName(videoName);
-                        singleFolder.setSize(videoSize);
-                        singleFolder.setPath(videoPath);
-                        singleFolder.setLongTime(longTime);
-                        String longTimeCon = convert(longTime);
-                        singleFolder.setDuration(longTimeCon);
-                        fordalers.add(singleFolder);
+                        video.setName(videoName);
+                        video.setSize(videoSize);
+                        video.setPath(videoPath);
+                        video.setLongTime(longTime);
+                        video.setDuration(convert(longTime));
+                        videos.add(video);
                     }
-                    imagecursor.close();
+                    cursor.close();
                 }
-                Log.i("TAG", "getAllVideoPath: " + fordalers);
+                Log.i("TAG", "getAllVideoPath: " + videos);
             } catch (Exception e) {
                 // On failure, return whatever was collected so far
             }
-            return fordalers;
+            return videos;
         }
 
         @Override
@@ -129,7 +128,7 @@ public class VideoFragment extends Fragment {
             adapter.notifyDataSetChanged();
             adapter.SetOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(String path, String postion) {
+                public void onItemClick(String path, String name) {
                     CM.setSp(getActivity(), "path", path);
                     showDialog(path);
                 }
