@@ -44,7 +44,7 @@ public class AudioFragment extends Fragment {
     adptmp3 adapter;
     private MtplProgressDialog mtplDialog;
     SeekBar seekBar;
-    ImageButton imageView;
+    ImageButton playButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -277,18 +277,18 @@ public class AudioFragment extends Fragment {
         alertDialog.setIcon(R.drawable.web_hi_res_512);
         alertDialog.setCancelable(false);
         seekBar = alertLayout.findViewById(R.id.seekbar);
-        imageView = alertLayout.findViewById(R.id.play);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        playButton = alertLayout.findViewById(R.id.play);
+        playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isPlay) {
                     mediaPlayer.pause();
-                    imageView.setBackgroundResource(R.mipmap.baseline_play_arrow_black_24);
+                    playButton.setBackgroundResource(R.mipmap.baseline_play_arrow_black_24);
                     mSeekbarUpdateHandler.removeCallbacks(mUpdateSeekbar);
                     isPlay = false;
                 } else {
                     mediaPlayer.start();
-                    imageView.setBackgroundResource(R.mipmap.baseline_pause_black_24);
+                    playButton.setBackgroundResource(R.mipmap.baseline_pause_black_24);
                     isPlay = true;
                     // A delay of 0 restarts the position polling immediately after resuming.
                     mSeekbarUpdateHandler.postDelayed(mUpdateSeekbar, 0);

@@ -112,9 +112,9 @@ public class OutputTest extends AppTest {
         AlertDialog player = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(3000, songs.seekBar.getMax());
         assertTrue(songs.isPlay);
-        songs.imageView.performClick();
+        songs.playButton.performClick();
         assertFalse(songs.isPlay);
-        songs.imageView.performClick();
+        songs.playButton.performClick();
         assertTrue(songs.isPlay);
         player.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
