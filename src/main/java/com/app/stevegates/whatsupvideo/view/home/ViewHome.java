@@ -22,7 +22,7 @@ import com.vbshvTeam.whatsupvideos.R;
  */
 public class ViewHome extends AppCompatActivity implements View.OnClickListener {
 
-    private LinearLayout linearLayout, linearmerge, layoutmute, layoutextract, layoutrotate, layoutspeed, layoutgif, layoutframe, layoutcomp, layouteffect, layoutout, layoutsetting;
+    private LinearLayout layoutCut, layoutmerge, layoutmute, layoutextract, layoutrotate, layoutspeed, layoutgif, layoutframe, layoutcomp, layouteffect, layoutout, layoutsetting;
 
 
     @Override
@@ -61,9 +61,9 @@ public class ViewHome extends AppCompatActivity implements View.OnClickListener 
      */
     private void initView() {
 
-        linearLayout = findViewById(R.id.layoutCut);
+        layoutCut = findViewById(R.id.layoutCut);
 
-        linearmerge = findViewById(R.id.layoutmerge);
+        layoutmerge = findViewById(R.id.layoutmerge);
 
         layoutmute = findViewById(R.id.layoutmute);
 
@@ -85,8 +85,8 @@ public class ViewHome extends AppCompatActivity implements View.OnClickListener 
 
         layoutsetting = findViewById(R.id.layoutsetting);
 
-        linearmerge.setOnClickListener(this);
-        linearLayout.setOnClickListener(this);
+        layoutmerge.setOnClickListener(this);
+        layoutCut.setOnClickListener(this);
         layoutmute.setOnClickListener(this);
         layoutextract.setOnClickListener(this);
         layoutrotate.setOnClickListener(this);
