@@ -40,7 +40,7 @@ public class VCList extends AppCompatActivity {
     adptdetailsvideos adapter;
     private SearchView searchView = null;
     private SearchView.OnQueryTextListener queryTextListener;
-    private AlertDialog levelDialog;
+    private AlertDialog sortDialog;
     /**
      * The positions in this array are the indices stored in sortItemPos: 0 is Title, 1 is Duration
      * and 2 is Size.
@@ -378,14 +378,14 @@ public class VCList extends AppCompatActivity {
             }
         });
 
-        levelDialog = builder.create();
-        levelDialog.show();
+        sortDialog = builder.create();
+        sortDialog.show();
 
         // Overriding the positive button handler right after show()
-        levelDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        sortDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                levelDialog.dismiss();
+                sortDialog.dismiss();
                 // "0" sorts by name, ignoring case, "1" by duration and "2" by size
                 // (SizeComparator), both largest first. Any other value just closes the dialog.
                 if (sortItemPos.equals("0")) {

@@ -60,7 +60,7 @@ public class ViewCommon extends AppCompatActivity implements RewardedVideoAdList
      * checks in the OK handler.
      */
     CharSequence[] values = {"Title", "Video Count"};
-    private AlertDialog levelDialog;
+    private AlertDialog sortDialog;
     private adptvideos adapter;
     private ArrayList<PojoVideoFolder> pojoVideoFolders;
 
@@ -191,32 +191,32 @@ public class ViewCommon extends AppCompatActivity implements RewardedVideoAdList
         final String[] projection = {MediaStore.Video.Media.DATA};
         Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
 
-        ArrayList<String> duplicates = new ArrayList<>();
+        ArrayList<String> folderNames = new ArrayList<>();
         ArrayList<PojoVideoFolder> pojoVideoFolderArrayList = new ArrayList<>();
 
-        Map<String, Integer> hm = new HashMap<>();
+        Map<String, Integer> folderCounts = new HashMap<>();
 
         if (cursor != null) {
             while (cursor.moveToNext()) {
 
                 // Only the DATA column is projected, so index 0 is the file path.
                 File file = new File(cursor.getString(0));
-                String fileName = file.getParentFile().getName();
-                Log.i("TAG", "getAllVideoPath: " + fileName);
-                duplicates.add(fileName);
+                String folderName = file.getParentFile().getName();
+                Log.i("TAG", "getAllVideoPath: " + folderName);
+                folderNames.add(folderName);
             }
             cursor.close();
         }
 
-        if (duplicates != null) {
-            for (String s : duplicates) {
+        if (folderNames != null) {
+            for (String s : folderNames) {
 
                 // Adds one to the running count for a name, or starts it at 1 on first sight.
-                if (hm.containsKey(s)) {
-                    int count = hm.get(s) + 1;
-                    hm.put(s, count);
+                if (folderCounts.containsKey(s)) {
+                    int count = folderCounts.get(s) + 1;
+                    folderCounts.put(s, count);
                 } else {
-                    hm.put(s, 1);
+                    folderCounts.put(s, 1);
                 }
 
             }
@@ -224,7 +224,7 @@ public class ViewCommon extends AppCompatActivity implements RewardedVideoAdList
         }
 
 
-        for (Map.Entry entry : hm.entrySet()) {
+        for (Map.Entry entry : folderCounts.entrySet()) {
             System.out.print(entry.getKey() + " : " + entry.getValue());
 
             PojoVideoFolder pojoVideoFolder = new PojoVideoFolder();
@@ -326,13 +326,13 @@ public class ViewCommon extends AppCompatActivity implements RewardedVideoAdList
         // getButton returns null until the dialog is shown, so the OK listener must be set after
         // show(). Replacing it also stops the automatic dismiss, hence the explicit dismiss()
         // below.
-        levelDialog = builder.create();
-        levelDialog.show();
-        levelDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        sortDialog = builder.create();
+        sortDialog.show();
+        sortDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                levelDialog.dismiss();
+                sortDialog.dismiss();
 
                 // Sorts pojoVideoFolders in place, the list the adapter was built from, then tells
                 // the adapter to redraw.
