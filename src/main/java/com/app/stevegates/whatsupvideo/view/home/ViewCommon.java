@@ -279,10 +279,9 @@ public class ViewCommon extends AppCompatActivity implements RewardedVideoAdList
      * sortItemPos keeps the previous choice. Sorting happens only on OK.
      */
     public void showDialogSort() {
-        int where = -1;
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
         builder.setTitle("Sorting");
-        builder.setSingleChoiceItems(values, where, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(values, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {

@@ -93,7 +93,7 @@ public class AudioFragment extends Fragment {
                 String selection = MediaStore.Audio.Media.DATA + " like ? ";
                 // With "%" on both sides, LIKE matches any stored path containing "VC_mp3"
                 // anywhere, in a folder name or a file name.
-                Cursor cursor = getActivity().getContentResolver().query(uri, columns, selection, new String[]{"%" + "VC_mp3" + "%"}, null);
+                Cursor cursor = getActivity().getContentResolver().query(uri, columns, selection, new String[]{pathPattern}, null);
 
                 // A null cursor or a cursor with no rows leaves the list empty, and the adapter
                 // then shows nothing.
